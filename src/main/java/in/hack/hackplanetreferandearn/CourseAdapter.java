@@ -1,0 +1,82 @@
+package in.hack.hackplanetreferandearn;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseAdapterViewHolder> {
+    Context context;
+    ArrayList<Model> al;
+    public CourseAdapter(Context context, ArrayList<Model> al){
+        this.context= context;
+        this.al = al;
+    }
+    @NonNull
+    @Override
+    public CourseAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(context).inflate(R.layout.item_shop,parent,false);
+        return new CourseAdapterViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CourseAdapterViewHolder holder, int position) {
+        holder.price.setText("₹"+al.get(position).getCourse_price());
+        holder.examName.setText(al.get(position).getCourse_name());
+        al.get(position).getCourse_image();
+        Picasso.get().load("https://shop.example/shop/Admin/media/product/"+al.get(position).course_image).into(holder.image);
+        holder.mrp_price.setText(" ₹"+al.get(position).getCourse_discout_price());
+        holder.mrp_price.setPaintFlags( holder.mrp_price .getPaintFlags() |   Paint.STRIKE_THRU_TEXT_FLAG);
+
+        holder.applyNow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, CheckReferalActivity.class);
+                intent.putExtra("amount", al.get(position).getCourse_price());
+                intent.putExtra("course_name", al.get(position).getCourse_name());
+                context.startActivity(intent);
+
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return al.size();
+    }
+
+    public class CourseAdapterViewHolder extends RecyclerView.ViewHolder {
+
+        TextView price,mrp_price,examName;
+        ImageView image;
+        Button applyNow;
+
+        public CourseAdapterViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            image = itemView.findViewById(R.id.image);
+            applyNow = itemView.findViewById(R.id.applyNow);
+            examName = itemView.findViewById(R.id.examName);
+            price = itemView.findViewById(R.id.price);
+            mrp_price = itemView.findViewById(R.id.mrp_price);
+
+
+        }
+    }
+}

@@ -33,7 +33,8 @@ import java.util.function.BooleanSupplier;
 final class AppFlow {
     static final int PORT = Integer.getInteger("stub.port", 18080);
 
-    static void startServer() throws Exception {
+    /** Does the host's part for Picasso and starts the stub server unless one is listening. */
+    static void start() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         if (listening()) return;
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",

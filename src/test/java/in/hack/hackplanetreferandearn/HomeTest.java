@@ -2,7 +2,6 @@ package in.hack.hackplanetreferandearn;
 
 import static in.hack.hackplanetreferandearn.AppFlow.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -33,7 +33,7 @@ public class HomeTest {
 
     @Before
     public void server() throws Exception {
-        startServer();
+        start();
     }
 
     @Test
@@ -111,7 +111,7 @@ public class HomeTest {
 
     @Test
     public void referralRowShowsPayableAmountAndPaymentState() {
-        FrameLayout parent = new FrameLayout(Robolectric.buildActivity(MainActivity.class).get());
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         ReferralHistoryAdapter adapter = new ReferralHistoryAdapter(parent.getContext(), new ArrayList<>(Arrays.asList(
                 new Referral("ELY10001", "9200000010", "Web Security", "1000", "No"),
                 new Referral("ELY10001", "9200000011", "Web Security", "1000", "Yes"))));

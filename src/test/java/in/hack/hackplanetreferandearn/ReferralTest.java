@@ -20,7 +20,7 @@ public class ReferralTest {
 
     @Before
     public void server() throws Exception {
-        startServer();
+        start();
     }
 
     /** The referral check of the first course, opened from the home screen of a new user. */

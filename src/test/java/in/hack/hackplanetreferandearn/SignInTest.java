@@ -21,7 +21,7 @@ public class SignInTest {
 
     @Before
     public void server() throws Exception {
-        startServer();
+        start();
     }
 
     @Test

@@ -38,7 +38,8 @@ final class AppFlow {
         Robolectric.setupContentProvider(PicassoProvider.class);
         if (listening()) return;
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/ShopServer.java", "" + PORT).inheritIO().start();
+                "stubs/ShopServer.java", "" + PORT).redirectErrorStream(true)
+                .redirectOutput(new File("target/stub-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (int i = 0; i < 300 && !listening(); i++) Thread.sleep(100);
     }

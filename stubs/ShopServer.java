@@ -1,9 +1,10 @@
 // Stand-in for the app's two PHP sites (shop.example/shop/ and courses.example/portal/) and for
 // its SMS gateway, which can't be had here. The app reaches it through the JVM's proxy settings:
-// a plain request comes as "POST http://shop.example/... HTTP/1.1"; "CONNECT host:443" is answered
-// and TLS is served on the same socket with the self-signed certificate that build-resources.sh
-// makes. The catalogue comes from courses.tsv and videos.tsv, pictures from media/; accounts,
-// applications and referrals live in memory. Run from the project's root, after `mvn test` or
+// "CONNECT host:443" is answered and TLS is served on the same socket with the self-signed
+// certificate that build-resources.sh makes; the sites speak TLS only, so a plain request such as
+// "POST http://shop.example/... HTTP/1.1" is sent on to its https address. The catalogue comes
+// from courses.tsv and videos.tsv, pictures from media/; accounts, applications and referrals live
+// in memory. Run from the project's root, after `mvn test` or
 // build-resources.sh has made the certificate:
 //   java stubs/ShopServer.java [port, 18080] [keystore, target/stub.p12]
 import java.io.*;
@@ -56,7 +57,8 @@ public class ShopServer {
                 in = new BufferedInputStream(secure.getInputStream());
                 exchange(readLine(in), in, secure.getOutputStream());
             } else {
-                exchange(requestLine, in, socket.getOutputStream());
+                socket.getOutputStream().write(("HTTP/1.1 301 Moved Permanently\r\nLocation: https://"
+                        + requestLine.split(" ")[1].substring(7) + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes());
             }
         } catch (IOException e) {
             System.out.println("Connection failed: " + e);

@@ -31,6 +31,7 @@ public class ApplyActivity extends AppCompatActivity {
 
     Button btnApply;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     String url = "https://shop.example/shop/apply.php";
     String amount, course_name, referral;
 
@@ -79,7 +80,7 @@ public class ApplyActivity extends AppCompatActivity {
                         return parms;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(ApplyActivity.this, new HurlStack());
+                if (requestQueue == null) requestQueue = Volley.newRequestQueue(ApplyActivity.this, new HurlStack());
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000 * 100, 1, 1.0f));
                 requestQueue.add(stringRequest);
             }

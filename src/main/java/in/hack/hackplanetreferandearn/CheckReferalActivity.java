@@ -30,13 +30,14 @@ public class CheckReferalActivity extends AppCompatActivity {
     TextView txtNo;
     TextView txtYes;
     String type;
-    String url = "http://shop.example/shop/checkReferralNo.php";
+    String url = "https://shop.example/shop/checkReferralNo.php";
     EditText et_referral_ch;
     String referral_no;
     ProgressDialog progressDialog;
     SharedPreferences sharedPreferences;
     Button btnContinue;
     String amount,course_name;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class CheckReferalActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 referral_no  = et_referral_ch.getText().toString().trim();
-                if (sharedPreferences.getString("referral", "").equals(referral_no)) {
+                if (type.equals("Yes") && sharedPreferences.getString("referral", "").equals(referral_no)) {
                     Toast.makeText(CheckReferalActivity.this, "Please Don't Use Your Own Referral",Toast.LENGTH_SHORT).show();
                 } else {
                     if (type.equals("Yes")) {
@@ -124,7 +125,7 @@ public class CheckReferalActivity extends AppCompatActivity {
                             }
                         };
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(CheckReferalActivity.this, new HurlStack());
+                        if (requestQueue == null) requestQueue = Volley.newRequestQueue(CheckReferalActivity.this, new HurlStack());
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000 * 100, 1, 1.0f));
                         requestQueue.add(stringRequest);
 

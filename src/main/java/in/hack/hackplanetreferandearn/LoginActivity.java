@@ -33,6 +33,7 @@ public class LoginActivity extends AppCompatActivity {
     String number;
     private int random = 0;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     String url = "https://shop.example/shop/checkMobileNo.php";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class LoginActivity extends AppCompatActivity {
                             return parms;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.this);
+                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(LoginActivity.this);
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000*100,1,1.0f));
                     requestQueue.add(stringRequest);
 

@@ -38,7 +38,8 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -69,6 +70,7 @@ public class RegistrationActivity extends AppCompatActivity {
     String formattedDate;
     String formattime;
     private ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     /**
      * id is a String, so ref + id concatenates rather than adds.
      */
@@ -206,6 +208,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                         // commit() writes synchronously, so MainActivity, started
                                         // next, sees the saved values.
                                         editors.commit();
+                                        progressDialog.dismiss();
                                         Intent intent = new Intent(RegistrationActivity.this, MainActivity.class);
                                         startActivity(intent);
                                         finish();
@@ -236,7 +239,7 @@ public class RegistrationActivity extends AppCompatActivity {
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(RegistrationActivity.this,new HurlStack());
+                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(RegistrationActivity.this,new HurlStack());
                     // Timeout of 500000 ms (about 8.3 minutes) and one retry. The backoff
                     // multiplier of 1.0 keeps the retry at the same timeout.
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,1,1.0f));
@@ -293,14 +296,14 @@ public class RegistrationActivity extends AppCompatActivity {
         // current picture.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             Uri filePath = data.getData();
-            try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(filePath));
+            try (InputStream stream = getContentResolver().openInputStream(filePath)) {
+                bitmap = BitmapFactory.decodeStream(stream);
                 // 300 px is the longer side of the stored and uploaded picture.
                 bitmap = getResizedBitmap(bitmap,300);
                 imgProfile.setImageBitmap(bitmap);
                 profileEncode=imageStore(bitmap);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // If the file cannot be opened, the previous picture and profileEncode remain
                 // unchanged.
                 e.printStackTrace();
@@ -311,8 +314,7 @@ public class RegistrationActivity extends AppCompatActivity {
     private void showProgressDialog() {
         progressDialog = new ProgressDialog(this);
         progressDialog.show();
-        // Not cancelable, so the dialog stays until the request's error path dismisses it or the
-        // activity finishes.
+        // Not cancelable, so the dialog stays until the request's answer or error dismisses it.
         progressDialog.setCancelable(false);
         // The custom layout is set after show(), because the dialog installs its own layout when
         // first shown and would replace one set earlier.

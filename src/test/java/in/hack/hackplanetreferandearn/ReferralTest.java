@@ -55,6 +55,7 @@ public class ReferralTest {
         assertEquals("1000", apply.getStringExtra("amount"));
         assertEquals("Ethical Hacking", apply.getStringExtra("course_name"));
 
+        type(check, R.id.et_referra_che, user().getString("referral", null));
         check.findViewById(R.id.txtCompany).performClick();
         next.performClick();
         assertEquals("", next(check, ApplyActivity.class).getStringExtra("referral"));

@@ -4,8 +4,8 @@
 // certificate that build-resources.sh makes; the sites speak TLS only, so a plain request such as
 // "POST http://shop.example/... HTTP/1.1" is sent on to its https address. The catalogue comes
 // from courses.tsv and videos.tsv, pictures from media/; accounts, applications and referrals live
-// in memory. Run from the project's root, after `mvn test` or
-// build-resources.sh has made the certificate:
+// in memory. Run from the project's root, after `mvn test` or build-resources.sh has made the
+// certificate:
 //   java stubs/ShopServer.java [port, 18080] [keystore, target/stub.p12]
 import java.io.*;
 import java.net.*;

@@ -82,11 +82,11 @@ public class RegistrationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_registration);
         sharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         /*Initializaions*/
-        imgUser2 = (ImageView)findViewById(R.id.img1);
-        imgProfile= (ImageView)findViewById(R.id.imgProfile);
-        name=(EditText) findViewById(R.id.name);
-        mobile =(TextView)findViewById(R.id.mobile);
-        email=(EditText) findViewById(R.id.email);
+        imgUser2 = findViewById(R.id.img1);
+        imgProfile= findViewById(R.id.imgProfile);
+        name=findViewById(R.id.name);
+        mobile =findViewById(R.id.mobile);
+        email=findViewById(R.id.email);
 
         /*Getting mobile and id*/
         final String mobileno = sharedPreferences.getString("mobileNo","1");
@@ -163,7 +163,7 @@ public class RegistrationActivity extends AppCompatActivity {
             }
         });
 
-        btnSubmit = (Button)findViewById(R.id.submit);
+        btnSubmit = findViewById(R.id.submit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

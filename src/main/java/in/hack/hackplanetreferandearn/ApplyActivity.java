@@ -81,7 +81,7 @@ public class ApplyActivity extends AppCompatActivity {
                     }
                 };
                 if (requestQueue == null) requestQueue = Volley.newRequestQueue(ApplyActivity.this, new HurlStack());
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000 * 100, 1, 1.0f));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000 * 100, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(stringRequest);
             }
         });

@@ -67,7 +67,7 @@ public class CheckReferalActivity extends AppCompatActivity {
             }
         });
 
-        sharedPreferences = getSharedPreferences("user", 0);
+        sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         et_referral_ch = findViewById(R.id.et_referra_che);
 
       Intent   intent = getIntent();
@@ -126,7 +126,7 @@ public class CheckReferalActivity extends AppCompatActivity {
                         };
 
                         if (requestQueue == null) requestQueue = Volley.newRequestQueue(CheckReferalActivity.this, new HurlStack());
-                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000 * 100, 1, 1.0f));
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000 * 100, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         requestQueue.add(stringRequest);
 
 

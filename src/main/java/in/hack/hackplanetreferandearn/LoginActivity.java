@@ -82,7 +82,7 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     };
                     if (requestQueue == null) requestQueue = Volley.newRequestQueue(LoginActivity.this);
-                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000*100,1,1.0f));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000*100, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(stringRequest);
 
                 }else {

@@ -242,7 +242,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     if (requestQueue == null) requestQueue = Volley.newRequestQueue(RegistrationActivity.this,new HurlStack());
                     // Timeout of 500000 ms (about 8.3 minutes) and one retry. The backoff
                     // multiplier of 1.0 keeps the retry at the same timeout.
-                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,1,1.0f));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(stringRequest);
                 }
                 else

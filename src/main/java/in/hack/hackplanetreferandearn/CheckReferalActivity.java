@@ -135,8 +135,7 @@ public class CheckReferalActivity extends AppCompatActivity {
                       Intent  intent = new Intent(CheckReferalActivity.this, ApplyActivity.class);
                       intent.putExtra("amount", amount);
                       intent.putExtra("course_name", course_name);
-                      String refer = "";
-                      intent.putExtra("referral", refer);
+                      intent.putExtra("referral", "");
                         startActivity(intent);
 
 

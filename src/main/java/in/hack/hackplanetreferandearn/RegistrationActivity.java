@@ -204,7 +204,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                         // "ELY" + "1000" + id, e.g. id "57" gives "ELY100057".
                                         // This must stay identical to referral_number in
                                         // getParams.
-                                        editors.putString("referral", "ELY"+String.valueOf(ref+id));
+                                        editors.putString("referral", "ELY"+(ref+id));
                                         // commit() writes synchronously, so MainActivity, started
                                         // next, sees the saved values.
                                         editors.commit();
@@ -233,7 +233,7 @@ public class RegistrationActivity extends AppCompatActivity {
                             params.put("id",id);
                             // Same expression as the saved "referral", so the server and the
                             // device hold the same code.
-                            params.put("referral_number","ELY" +String.valueOf(ref+id));
+                            params.put("referral_number","ELY" +(ref+id));
 
                             params.put("token",token);
                             return params;
@@ -284,9 +284,7 @@ public class RegistrationActivity extends AppCompatActivity {
             newWidth = (int) (newHeight * aspectRatio);
         }
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-
-        return newBitmap;
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
     }
 
     @Override

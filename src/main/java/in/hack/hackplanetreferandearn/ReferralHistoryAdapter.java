@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /**
- * Lists one referall_card per entry of al; the card's view ids do not match what they show, so
- * follow onBindViewHolder for the mapping.
+ * Lists one referall_card per entry of al; the card's view ids orderId, status and mobile hold
+ * the referrer, the referred person and the payment state.
  */
 public class ReferralHistoryAdapter extends RecyclerView.Adapter<ReferralHistoryAdapter.ReferralHistoryAdapterViewHolder> {
     Context context;
@@ -37,18 +37,16 @@ public class ReferralHistoryAdapter extends RecyclerView.Adapter<ReferralHistory
         // The price must be an integer string or parseInt throws.
         double payableAmount = Integer.parseInt(model.getCourse_price())*0.7;
         holder.payableAmount.setText("\u20a8 "+payableAmount);
-        // orderId shows the referrer, status shows the referred person, and mobile (below) shows
-        // the payment state.
-        holder.orderId.setText(model.getReferralBy());
-        holder.status.setText(model.getReferralTo());
+        holder.referralBy.setText(model.getReferralBy());
+        holder.referralTo.setText(model.getReferralTo());
         holder.course_name.setText(model.getCourse_name());
         holder.course_price.setText(model.getCourse_price());
         // Only the exact value "No" shows "Processing"; any other value, including "no" or "NO",
         // shows "Done". The value must not be null.
         if(model.getPaymentDone().equals("No"))
-        holder.mobile.setText("Processing");
+        holder.paymentStatus.setText("Processing");
         else
-            holder.mobile.setText("Done");
+            holder.paymentStatus.setText("Done");
 
     }
 
@@ -58,13 +56,13 @@ public class ReferralHistoryAdapter extends RecyclerView.Adapter<ReferralHistory
     }
 
     public class ReferralHistoryAdapterViewHolder extends RecyclerView.ViewHolder {
-        TextView orderId, status, mobile, payableAmount,course_name,course_price;
+        TextView referralBy, referralTo, paymentStatus, payableAmount,course_name,course_price;
 
         public ReferralHistoryAdapterViewHolder(@NonNull View itemView) {
             super(itemView);
-            orderId = itemView.findViewById(R.id.orderId);
-            status = itemView.findViewById(R.id.status);
-            mobile = itemView.findViewById(R.id.mobile);
+            referralBy = itemView.findViewById(R.id.orderId);
+            referralTo = itemView.findViewById(R.id.status);
+            paymentStatus = itemView.findViewById(R.id.mobile);
             payableAmount = itemView.findViewById(R.id.payableAmount);
             course_name = itemView.findViewById(R.id.coursename);
             course_price = itemView.findViewById(R.id.courseprice);

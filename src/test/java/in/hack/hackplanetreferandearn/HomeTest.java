@@ -120,7 +120,7 @@ public class HomeTest {
             ReferralHistoryAdapter.ReferralHistoryAdapterViewHolder holder = adapter.onCreateViewHolder(parent, 0);
             adapter.onBindViewHolder(holder, i);
             assertEquals("\u20a8 700.0", holder.payableAmount.getText().toString());
-            assertEquals(states[i], holder.mobile.getText().toString());
+            assertEquals(states[i], holder.paymentStatus.getText().toString());
         }
     }
 }

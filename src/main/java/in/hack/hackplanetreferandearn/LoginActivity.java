@@ -31,7 +31,7 @@ public class LoginActivity extends AppCompatActivity {
     EditText phone;
     Button btnSubmit;
     String number;
-    private int random = 0;
+    private int otp = 0;
     ProgressDialog progressDialog;
     RequestQueue requestQueue;
     String url = "https://shop.example/shop/checkMobileNo.php";
@@ -52,7 +52,7 @@ public class LoginActivity extends AppCompatActivity {
                 Pattern p = Pattern.compile("[6789][0-9]{9}");
                 Matcher m = p.matcher(phone.getText().toString().trim());
                 // six-digit one-time password
-                random = new SecureRandom().nextInt(900000) + 100000;
+                otp = new SecureRandom().nextInt(900000) + 100000;
                 if (m.find() && m.group().equals(phone.getText().toString().trim())) {
                     showProgressDialog();
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity {
                             Intent getOTPIntent = new Intent(LoginActivity.this,OTPActivity.class);
                             getOTPIntent.putExtra("mobileNo",phone.getText().toString().trim());
                             getOTPIntent.putExtra("response",response);
-                            getOTPIntent.putExtra("otp", ""+random);
+                            getOTPIntent.putExtra("otp", ""+otp);
                             startActivity(getOTPIntent);
                             finish();
                         }
@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
                         protected Map<String, String> getParams() throws AuthFailureError {
                             Map<String,String> parms = new HashMap<>();
                             parms.put("mobileNo","91"+phone.getText().toString().trim());
-                            parms.put("otp",String.valueOf(random));
+                            parms.put("otp",String.valueOf(otp));
                             return parms;
                         }
                     };
